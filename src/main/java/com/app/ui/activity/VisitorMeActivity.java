@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.app.R;
 import com.app.event.SayHelloEvent;
 import com.app.model.SeeMe;
 import com.app.model.User;
@@ -15,9 +16,10 @@ import com.app.ui.YYBaseActivity;
 import com.app.ui.adapter.VisitorMeAdapter;
 import com.app.util.i;
 import com.app.util.r;
+import com.wbtech.ums.UmsAgent;
 import com.yy.ui.fragment.ActionBarFragment;
 import com.yy.util.e.g;
-import com.yy.util.f.d;
+import com.yy.util.text.StringUtil;
 import com.yy.widget.pullrefresh.PullRefreshListView;
 
 import java.util.ArrayList;
@@ -75,7 +77,7 @@ public class VisitorMeActivity extends YYBaseActivity implements PullRefreshList
 
 		@Override
 		public void onFailure(String url, Throwable error, int errorCode, String msg) {
-			if(!d.b(msg)){
+			if(!StringUtil.isEmpty(msg)){
 				r.e(msg);
 			} else {
 				r.e("加载失败");
@@ -128,7 +130,7 @@ public class VisitorMeActivity extends YYBaseActivity implements PullRefreshList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(com.app.a_2.h.visitor_me);
+		setContentView(R.layout.visitor_me);
 		// This registration is paired with the removal in onDestroy, and it is how
 		// onEventMainThread is reached.
 		i.a().a(this);
@@ -147,7 +149,7 @@ public class VisitorMeActivity extends YYBaseActivity implements PullRefreshList
 	 * 加载控件
 	 */
 	private void initView() {
-		listView = (PullRefreshListView) findViewById(com.app.a_2.g.list_view);
+		listView = (PullRefreshListView) findViewById(R.id.list_view);
 		// Paging starts off. Only a successful reply turns it on, after comparing the total with
 		// the shown count.
 		listView.setPullRefreshEnable(false);
@@ -157,7 +159,7 @@ public class VisitorMeActivity extends YYBaseActivity implements PullRefreshList
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-				com.wbtech.ums.a_2.a(mContext, "listItemClick");
+				UmsAgent.onEvent(mContext, "listItemClick");
 				if (adapterView.getAdapter() != null) {
 					SeeMe item = (SeeMe) adapterView.getAdapter().getItem(position);
 					if (item != null) {
@@ -169,7 +171,7 @@ public class VisitorMeActivity extends YYBaseActivity implements PullRefreshList
 				}
 			}
 		});
-		emptyView = (TextView) findViewById(com.app.a_2.g.empty);
+		emptyView = (TextView) findViewById(R.id.empty);
 	}
 
 	/**
@@ -208,14 +210,14 @@ public class VisitorMeActivity extends YYBaseActivity implements PullRefreshList
 
 
 	private void initActionBarView() {
-		ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().a(com.app.a_2.g.action_bar_fragment);
+		ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.action_bar_fragment);
 		actionBarFragment.e(View.GONE);
 
-		actionBarFragment.a(getText(com.app.a_2.i.str_vist_me_title).toString());
-		actionBarFragment.a(com.app.a_2.f.btn_back_selector, new ActionBarFragment.b_2() {
+		actionBarFragment.a(getText(R.string.str_vist_me_title).toString());
+		actionBarFragment.a(R.drawable.btn_back_selector, new ActionBarFragment.b_2() {
 			@Override
 			public void onClick(View v) {
-				com.wbtech.ums.a_2.a(mContext, "btnBack");
+				UmsAgent.onEvent(mContext, "btnBack");
 				finish();
 			}
 		});

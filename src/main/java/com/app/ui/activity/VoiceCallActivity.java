@@ -12,10 +12,11 @@ import android.widget.Chronometer;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.android.volley.n;
-import com.android.volley.s;
-import com.android.volley.toolbox.k;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.o;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.PayUrlCfg;
 import com.app.model.response.GetConfigInfoResponse;
@@ -38,14 +39,14 @@ public class VoiceCallActivity extends MediaPlayerActivity implements c {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.app.a_2.h.activity_voice_call);
+        setContentView(R.layout.activity_voice_call);
         setPlaySoundListener(this);
         bindData();
     }
 
 
     private void countDown() {
-        chronometer= (Chronometer) findViewById(com.app.a_2.g.tv_countdown);
+        chronometer= (Chronometer) findViewById(R.id.tv_countdown);
         // The timer is zeroed at the moment the video starts, so the call time counts from
         // playback rather than from opening the screen.
         chronometer.setBase(SystemClock.elapsedRealtime());//计时器清零
@@ -112,19 +113,19 @@ public class VoiceCallActivity extends MediaPlayerActivity implements c {
     private void bindData() {
         //宽度
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        rootView = findViewById(com.app.a_2.g.root_view);
+        rootView = findViewById(R.id.root_view);
         // The root view is sized to the full display in pixels, so the call screen covers the
         // whole window.
         rootView.setLayoutParams(new FrameLayout.LayoutParams(dm.widthPixels, dm.heightPixels));
 
-        findViewById(com.app.a_2.g.tv_hangup).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_hangup).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onEvent();
             }
         });
 
-        findViewById(com.app.a_2.g.tv_listen).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_listen).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //监听  另开web页面购买
@@ -132,7 +133,7 @@ public class VoiceCallActivity extends MediaPlayerActivity implements c {
                 // When no pay URL is passed in, the monthly purchase URL from the cached config is
                 // used. If neither exists, no page opens, but the call still ends.
                 if (TextUtils.isEmpty(buyUrl)){
-                    GetConfigInfoResponse response = YYApplication.l().x();
+                    GetConfigInfoResponse response = YYApplication.getInstance().x();
                     if (response != null){
                         PayUrlCfg cfg = response.getPayUrlCfg();
                         if (cfg != null){
@@ -149,30 +150,30 @@ public class VoiceCallActivity extends MediaPlayerActivity implements c {
             }
         });
 
-        TextView tvName = (TextView) findViewById(com.app.a_2.g.nick_name);
+        TextView tvName = (TextView) findViewById(R.id.nick_name);
         String name = getIntent().getStringExtra("name");
         if (!TextUtils.isEmpty(name)){
             tvName.setText(name);
         }
         String imageUrl = getIntent().getStringExtra("imageUrl");
-        final CircleImageView circleImageView = (CircleImageView) findViewById(com.app.a_2.g.circleImageView);
+        final CircleImageView circleImageView = (CircleImageView) findViewById(R.id.circleImageView);
         if (!TextUtils.isEmpty(imageUrl)){
             // Image paths without a scheme are treated as relative and prefixed with the app's
             // base URL.
             if (!imageUrl.startsWith("http")){
-                imageUrl = YYApplication.l().M()+imageUrl;
+                imageUrl = YYApplication.getInstance().M()+imageUrl;
             }
-            YYApplication.l().aH().a(imageUrl, new k.d() {
+            YYApplication.getInstance().getImageLoader().get(imageUrl, new ImageLoader.ImageListener() {
                 @Override
-                public void onResponse(k.c c, boolean b) {
-                    if (c != null && c.b() != null){
-                        Bitmap bitmap = c.b();
+                public void onResponse(ImageLoader.ImageContainer c, boolean b) {
+                    if (c != null && c.getBitmap() != null){
+                        Bitmap bitmap = c.getBitmap();
                         circleImageView.setImageBitmap(bitmap);
                     }
                 }
 
                 @Override
-                public void onErrorResponse(s volleyError) {
+                public void onErrorResponse(VolleyError volleyError) {
 
                 }
             });
@@ -181,7 +182,7 @@ public class VoiceCallActivity extends MediaPlayerActivity implements c {
         // When no video is given, only the ringing sound plays and the timer is never started.
         videoUrl=getIntent().getStringExtra("videoUrl");//语音视频播放文件
         //播放视频
-        videoView = (UniversalVideoView)findViewById(com.app.a_2.g.id_video_view);
+        videoView = (UniversalVideoView)findViewById(R.id.id_video_view);
         if(TextUtils.isEmpty(videoUrl)){
             videoView.setVisibility(View.GONE);
             //播放声音
@@ -189,7 +190,7 @@ public class VoiceCallActivity extends MediaPlayerActivity implements c {
             play(soundUrl);
         } else {
             //缓存视频  展示视频
-            new o(BaseApplication.aD().aG(), videoUrl, downloadDir, new n.b_2<String>() {
+            new o(BaseApplication.aD().aG(), videoUrl, downloadDir, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     // On success the response is the downloaded file's location, so playback uses
@@ -197,9 +198,9 @@ public class VoiceCallActivity extends MediaPlayerActivity implements c {
                     videoUrl = response;
                     playVideo();
                 }
-            }, new n.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(s volleyError) {
+                public void onErrorResponse(VolleyError volleyError) {
                     // If the download fails, playback falls back to the original video URL.
                     playVideo();
                 }

@@ -14,7 +14,8 @@ import com.app.model.NearbyUser;
 import com.app.model.request.GetNearbyUserRequest;
 import com.app.model.response.GetNearbyUserResponse;
 import com.app.util.i;
-import com.app.util.r;
+import com.app.R;
+import com.app.util.UserUtil;
 import com.app.widget.RippleBackground;
 import com.google.gson.Gson;
 import com.yy.ui.fragment.MyFragment;
@@ -33,25 +34,25 @@ public class MapRadarFragment extends MyFragment implements g{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View rootView = inflater.inflate(com.app.a_2.h.map_radar_fragment_layout, container, false);
+		View rootView = inflater.inflate(R.layout.map_radar_fragment_layout, container, false);
 		initView(rootView);
 		return rootView;
 	}
 
 	private void initView(View rootView) {
-		mRippleBackground = (RippleBackground) rootView.findViewById(com.app.a_2.g.id_rb_skee_ripplr);
+		mRippleBackground = (RippleBackground) rootView.findViewById(R.id.id_rb_skee_ripplr);
 		// Starts the ripple here and again in onResume; onPause stops it, so it only runs while
 		// the fragment is in front.
 		mRippleBackground.a();
-		if(!r.f()) {
-			TextView tv = (TextView) rootView.findViewById(com.app.a_2.g.id_tv_skee_describe);
+		if(!UserUtil.isMale()) {
+			TextView tv = (TextView) rootView.findViewById(R.id.id_tv_skee_describe);
 			tv.setText(" 正在为您搜索附近活跃的帅哥");
 		}
 		getNearbyPersonLists();
 	}
 	
 	private void getNearbyPersonLists() {
-		LocationInfo info = YYApplication.l().ar();
+		LocationInfo info = YYApplication.getInstance().ar();
 		GetNearbyUserRequest request = new GetNearbyUserRequest(info,"2");
 		com.app.a.a_2.b().a(request, GetNearbyUserResponse.class, this);
 	}

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.os.Bundle;
-import android.support.v4.view.ab;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -18,8 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ZoomControls;
 
-import com.android.volley.s;
-import com.android.volley.toolbox.k;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.LocationInfo;
 import com.app.model.NearbyUser;
@@ -30,7 +30,8 @@ import com.app.model.request.GetNearbyUserRequest;
 import com.app.model.response.GetConfigInfoResponse;
 import com.app.model.response.GetNearbyUserResponse;
 import com.app.ui.YYBaseActivity;
-import com.app.widget.dialog.b_2;
+import com.app.util.r;
+import com.app.widget.dialog.NearbyUserDialog;
 import com.app.widget.viewflow.CircleImageView;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
@@ -47,10 +48,11 @@ import com.baidu.mapapi.map.Projection;
 import com.baidu.mapapi.map.UiSettings;
 import com.baidu.mapapi.model.LatLng;
 import com.google.gson.Gson;
+import com.wbtech.ums.UmsAgent;
 import com.yy.ui.fragment.MyFragment;
 import com.yy.util.e.g;
 import com.yy.util.e_2;
-import com.yy.util.f.d;
+import com.yy.util.text.StringUtil;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -75,8 +77,8 @@ public class MapUserFragment extends MyFragment implements View.OnClickListener,
 	private final int MY_ICON = 111;
 	private YYBaseActivity mActivity;
 	   
-	com.app.widget.dialog.a_2  dialog;
-	b_2  dialog2;
+	NearbyUserDialog  dialog;
+	NearbyUserDialog  dialog2;
 	private ArrayList<NearbyUser> listUsers = new ArrayList<NearbyUser>();
 	private Projection projection;
 	private List<Point>points=new ArrayList<Point>();
@@ -105,10 +107,10 @@ public class MapUserFragment extends MyFragment implements View.OnClickListener,
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		GetConfigInfoResponse res = YYApplication.l().x();
-    	if(null != res && null != res.getOtherCfg()&& d.a("3",res.getOtherCfg().getLbsFlag()) && !showToast ) {
+		GetConfigInfoResponse res = YYApplication.getInstance().x();
+    	if(null != res && null != res.getOtherCfg()&& StringUtil.equals("3",res.getOtherCfg().getLbsFlag()) && !showToast ) {
     		showToast = true;
-    		com.yy.util.b_2.e("为您搜索了在附近出现过的女用户");
+    		r.e("为您搜索了在附近出现过的女用户");
     	}
 	}
 	@Override
@@ -127,7 +129,7 @@ public class MapUserFragment extends MyFragment implements View.OnClickListener,
 		
 		// The map view can't be built here because initView needs the attached activity; if
 		// onAttach hasn't set it, the view stays empty.
-		FrameLayout rootView =new FrameLayout(YYApplication.l());
+		FrameLayout rootView =new FrameLayout(YYApplication.getInstance());
 		
 		initView(rootView);
 		return rootView;
@@ -144,18 +146,18 @@ public class MapUserFragment extends MyFragment implements View.OnClickListener,
 		FrameLayout.LayoutParams mMapParams1 =new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		mMapView.setLayoutParams(mMapParams1);
 		
-		mImageView =new ImageView(YYApplication.l());	
+		mImageView =new ImageView(YYApplication.getInstance());	
 		FrameLayout.LayoutParams mMapParams2 =new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		mImageView.setLayoutParams(mMapParams2);
 		mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		mImageView.setImageResource(com.app.a_2.f.map_nodata_bg);
+		mImageView.setImageResource(R.drawable.map_nodata_bg);
 		
 		rootView.addView(mMapView);
 		rootView.addView(mImageView);
 	
 		// The cover image starts fully transparent; the first location fix may make it partly
 		// visible.
-		ab.c(mImageView, 0f);
+		mImageView.setAlpha(0f);
 		mBaiduMap = mMapView.getMap();
 		projection =mBaiduMap.getProjection();
 		MapStatusUpdate u = MapStatusUpdateFactory.zoomTo(15.0f);
@@ -205,7 +207,7 @@ public class MapUserFragment extends MyFragment implements View.OnClickListener,
 		});
 		//----------location config ------------
 		locationUtil = com.app.util.b.a_2.a();	
-		locationUtil.a(YYApplication.l());
+		locationUtil.a(YYApplication.getInstance());
 		locationUtil.a(this);
 		mBaiduMap.setOnMapLoadedCallback(new BaiduMap.OnMapLoadedCallback() {
 			@Override
@@ -213,7 +215,7 @@ public class MapUserFragment extends MyFragment implements View.OnClickListener,
 				// The projection is read again once the map has loaded, and location is started
 				// only then, so screen-to-map conversion works.
 				projection =mBaiduMap.getProjection();
-				locationUtil.b(YYApplication.l());
+				locationUtil.b(YYApplication.getInstance());
 			}
 		});
 	}
@@ -230,9 +232,9 @@ public class MapUserFragment extends MyFragment implements View.OnClickListener,
 			// location dot.
 			if (isFirstLoc) {
 				if (location.hasAddr()) {
-					ab.c(mImageView, 0f);
+					mImageView.setAlpha(0f);
 				} else {
-					ab.c(mImageView, 0.4f);
+					mImageView.setAlpha(0.4f);
 				}
 				isFirstLoc = false;
 				
@@ -280,7 +282,7 @@ public class MapUserFragment extends MyFragment implements View.OnClickListener,
 	    mBaiduMap.hideInfoWindow();
 		int position = marker.getZIndex();
 		NearbyUser  user = listUsers.get(position);
-		com.wbtech.ums.a_2.a(YYApplication.l(), "map_icon_click");
+		UmsAgent.onEvent(YYApplication.getInstance(), "map_icon_click");
 		if (user != null) {
 			OnlineGirlInfo onlineGirlInfo= OnlineGirlCfg.getInstance().getOnlineGirlInfo();
 			if(onlineGirlInfo!=null) {
@@ -288,17 +290,17 @@ public class MapUserFragment extends MyFragment implements View.OnClickListener,
 				// a_2. Each dialog is made once and reused.
 				if(onlineGirlInfo.getTotalFlag()==1) {
 					
-					if (dialog2 == null)	dialog2 = new b_2(mActivity);
+					if (dialog2 == null)	dialog2 = new NearbyUserDialog(mActivity);
 				
-					dialog2.a(user);
+					dialog2.showUser(user);
 				     
 				} else {
-					if (dialog == null)	dialog = new com.app.widget.dialog.a_2(mActivity);
-					dialog.a(user);
+					if (dialog == null)	dialog = new NearbyUserDialog(mActivity);
+					dialog.showUser(user);
 				}
 			} else {
-				if (dialog == null)	dialog = new  com.app.widget.dialog.a_2(mActivity);
-				  dialog.a(user);
+				if (dialog == null)	dialog = new  NearbyUserDialog(mActivity);
+				  dialog.showUser(user);
 			}
 		}
 	 }
@@ -334,7 +336,7 @@ public class MapUserFragment extends MyFragment implements View.OnClickListener,
 	}
 
 	private void getNearbyPersonLists() {
-		LocationInfo info = YYApplication.l().ar();
+		LocationInfo info = YYApplication.getInstance().ar();
 		GetNearbyUserRequest request = new GetNearbyUserRequest(info,"2");
 		com.app.a.a_2.b().a(request, GetNearbyUserResponse.class, this);
 	}
@@ -392,7 +394,7 @@ public class MapUserFragment extends MyFragment implements View.OnClickListener,
 			addMarker(i,listUsers.get(i));
 		}
 		
-		Bitmap bitmap= com.yy.util.image.b_2.b(YYApplication.l(), com.app.a_2.f.map_address_bg);
+		Bitmap bitmap= com.yy.util.image.b_2.b(YYApplication.getInstance(), R.drawable.map_address_bg);
 		BitmapDescriptor bitmapDescriptor =BitmapDescriptorFactory.fromBitmap(bitmap);
 			MarkerOptions overlayOptions = new MarkerOptions()
 			.position(point)
@@ -415,13 +417,13 @@ public class MapUserFragment extends MyFragment implements View.OnClickListener,
 		if(null == mActivity)
 			return ;
 		synchronized(bitmap) {
-			LinearLayout layout = new LinearLayout(YYApplication.l());
+			LinearLayout layout = new LinearLayout(YYApplication.getInstance());
 			layout.setBackgroundColor(0);
-			CircleImageView imageView = new CircleImageView(YYApplication.l()) ;
+			CircleImageView imageView = new CircleImageView(YYApplication.getInstance()) ;
 			imageView.setBorderWidth(2);
 			imageView.setBorderColor(0xFFFFFFFF);
-			RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(com.yy.util.b_2.a( 50f),
-					com.yy.util.b_2.a(50f));
+			RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(com.yy.util.DensityUtil.dpToPx( 50f),
+					com.yy.util.DensityUtil.dpToPx(50f));
 			param.addRule(RelativeLayout.CENTER_IN_PARENT);
 			imageView.setLayoutParams(param);
 			imageView.setImageBitmap(bitmap);
@@ -443,8 +445,8 @@ public class MapUserFragment extends MyFragment implements View.OnClickListener,
 			} catch (Exception e) {
 				e.printStackTrace();
 				descriptor = BitmapDescriptorFactory.fromBitmap(com.yy.util.image.b_2
-						.a(bitmap, com.yy.util.b_2.a(50f),
-								com.yy.util.b_2.a(50f), 200));
+						.a(bitmap, com.yy.util.DensityUtil.dpToPx(50f),
+								com.yy.util.DensityUtil.dpToPx(50f), 200));
 			}
 			if (null != descriptor) {
 				MarkerOptions overlay = new MarkerOptions().position(latLng)
@@ -473,14 +475,14 @@ private  synchronized void addMarker(final int position,final NearbyUser user) {
 					//更新界面
 					loadToMap(position,bitmap);
 				} else {
-					YYApplication.l().aH().a(url, new k.d() {
+					YYApplication.getInstance().getImageLoader().get(url, new ImageLoader.ImageListener() {
 								@Override
-								public void onResponse(k.c response,
+								public void onResponse(ImageLoader.ImageContainer response,
 										boolean arg1) {
 									// Loaded bitmaps are drawn first and then cached under the
 									// URL, unless that URL is already there.
-									if (response != null && response.b() != null) {
-										Bitmap bitmap = response.b();
+									if (response != null && response.getBitmap() != null) {
+										Bitmap bitmap = response.getBitmap();
 										
 										//更新界面
 										loadToMap(position,bitmap);
@@ -492,10 +494,10 @@ private  synchronized void addMarker(final int position,final NearbyUser user) {
 									}
 								}
 								@Override
-								public void onErrorResponse(s volleyError) {
+								public void onErrorResponse(VolleyError volleyError) {
 									// On a load error the default user icon is drawn, so each user
 									// still gets a marker.
-									loadToMap(position,BitmapFactory.decodeResource(YYApplication.l().getResources(), com.app.a_2.f.user_icon_default)); 
+									loadToMap(position,BitmapFactory.decodeResource(YYApplication.getInstance().getResources(), R.drawable.user_icon_default)); 
 								}
 							});
 				}
@@ -517,7 +519,7 @@ private  synchronized void addMarker(final int position,final NearbyUser user) {
 	}
 		
 	private void createPoint( int xdistance,int ydistance) {
-		DisplayMetrics  metrics =YYApplication.l().getResources().getDisplayMetrics();
+		DisplayMetrics  metrics =YYApplication.getInstance().getResources().getDisplayMetrics();
 		
 		int width = metrics.widthPixels;
 		int height =metrics.heightPixels;

@@ -1,0 +1,9 @@
+package com.app.model;
+
+public class OtherCfg {
+	private String lbsFlag;
+
+	public String getLbsFlag() {
+		return lbsFlag;
+	}
+}

@@ -1,0 +1,9 @@
+package com.app.model;
+
+public class PayUrlCfg {
+	private String buyMonthlyUrl;
+
+	public String getBuyMonthlyUrl() {
+		return buyMonthlyUrl;
+	}
+}

@@ -1,0 +1,11 @@
+package com.yy.util.text;
+
+public class StringUtil {
+	public static boolean isEmpty(String text) {
+		return text == null || text.length() == 0;
+	}
+
+	public static boolean equals(String a, String b) {
+		return a == null ? b == null : a.equals(b);
+	}
+}

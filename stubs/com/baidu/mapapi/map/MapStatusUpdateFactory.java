@@ -1,0 +1,14 @@
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+/** Stand-in for Baidu's map SDK (a renderer, not served). */
+public class MapStatusUpdateFactory {
+	public static MapStatusUpdate zoomTo(float zoom) {
+		return new MapStatusUpdate(null, zoom);
+	}
+
+	public static MapStatusUpdate newLatLng(LatLng center) {
+		return new MapStatusUpdate(center, null);
+	}
+}
