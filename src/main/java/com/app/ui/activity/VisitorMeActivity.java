@@ -96,10 +96,10 @@ public class VisitorMeActivity extends YYBaseActivity implements PullRefreshList
 					pageSize=response.getPageSize();
 					int totalCount=response.getTotalCount();
 					if (response != null && response.getListSeeMe() != null) {
-						// adapterList holds the same list the adapter was given, so
+						// adapterList holds every row the adapter was given, all pages, so
 						// onEventMainThread edits the rows that are on screen.
-						adapterList=response.getListSeeMe();
-						adapter.setData(adapterList);
+						adapterList.addAll(response.getListSeeMe());
+						adapter.setData(response.getListSeeMe());
 						adapter.notifyDataSetChanged();
 					}
 
