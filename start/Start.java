@@ -15,12 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -28,29 +24,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import server.AppServer;
-
 /**
  * The start: runs the app's server stand-in and opens one screen of the app under Robolectric, the Android
  * host here, as `./start [Activity] [key=value ...]` (the nearby screen by default). It does the host's part:
  * media the host can't decode, the location permission and one GPS fix, the main looper for a few seconds;
  * then it prints the texts that the screen shows and saves a PNG of it under target/.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Start {
-	private static AppServer server;
-
-	/** Before the app starts, so that its config request finds the server. */
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = AppServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class Start extends ServerTest {
 
 	@Test
 	public void start() throws Exception {
