@@ -9,7 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.app.event.UpdateMapFragmentEvent;
 import com.app.ui.activity.NearbyActivity;
+import com.app.util.i;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,9 +21,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NearbyActivityTest {
+	private final List<UpdateMapFragmentEvent> events = new ArrayList<UpdateMapFragmentEvent>();
 
 	/** Moves the clock frame by frame; the paused choreographer draws one frame a step. */
 	private static void frames() {
@@ -47,5 +52,23 @@ public class NearbyActivityTest {
 		frames();
 		assertEquals(alpha, ripple.getAlpha(), 0.001f);
 		controller.stop().destroy();
+	}
+
+	public void onEventMainThread(UpdateMapFragmentEvent event) {
+		events.add(event);
+	}
+
+	/** No server runs here: the radar's request fails. */
+	@Test
+	public void failedSearchHandsOnNoUsersAndAvatarsStayHidden() throws Exception {
+		i.a().a(this);
+		NearbyActivity activity = Robolectric.buildActivity(NearbyActivity.class).setup().get();
+		ServerTest.waitFor(() -> !events.isEmpty());
+		i.a().b(this);
+		assertEquals(0, events.get(0).getJsons().size());
+		assertEquals("", events.get(0).getInvitation());
+		assertEquals(0, events.get(0).getDefaultMapFlag());
+		ViewGroup screen = (ViewGroup) activity.findViewById(R.id.nearby_container);
+		assertEquals(View.GONE, screen.getChildAt(1).getVisibility());
 	}
 }

@@ -9,6 +9,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.AppServer;
@@ -28,11 +29,11 @@ public abstract class ServerTest {
 		server.stop();
 	}
 
-	/** Lets the main looper take the replies of Volley's threads until done, five seconds at most. */
+	/** Lets the main looper take the replies of Volley's threads, the clock moving 20 ms a step, until done, five seconds at most. */
 	public static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
 			Thread.sleep(20);
-			shadowOf(getMainLooper()).idle();
+			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
 		}
 		assertTrue(done.getAsBoolean());
 	}
