@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -58,11 +59,14 @@ public class NearbyActivityTest {
 		events.add(event);
 	}
 
-	/** No server runs here: the radar's request fails. */
+	/** No server runs here: the radar's request fails. The member is female. */
 	@Test
 	public void failedSearchHandsOnNoUsersAndAvatarsStayHidden() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putInt("gender", 2).commit();
 		i.a().a(this);
 		NearbyActivity activity = Robolectric.buildActivity(NearbyActivity.class).setup().get();
+		assertEquals(" 正在为您搜索附近活跃的帅哥",
+				((TextView) activity.findViewById(R.id.id_tv_skee_describe)).getText().toString());
 		ServerTest.waitFor(() -> !events.isEmpty());
 		i.a().b(this);
 		assertEquals(0, events.get(0).getJsons().size());
