@@ -69,11 +69,7 @@ public class MediaPlayerActivity extends YYBaseActivity {
 
 	public void stop() {
 		if (mediaPlayer != null) {
-			try {
-				mediaPlayer.stop();
-			} catch (IllegalStateException e) {
-				// 出错状态的播放器不能 stop，release 会清理它
-			}
+			mediaPlayer.stop();
 		}
 		if (playSoundListener != null) {
 			playSoundListener.rebackDefaultStatus();

@@ -17,7 +17,8 @@ public class ImageListenerFactory {
 	}
 
 	/**
-	 * defaultImage 加载中显示，errorImage 加载失败显示（为 null 时不变）；图片显示后交给 listener
+	 * defaultImage 加载中显示，errorImage 加载失败显示（为 null 时不变）；图片显示后交给 listener。
+	 * isCache 照调用者给的接收，这里不依赖它
 	 */
 	public static ImageLoader.ImageListener createWithListener(final ImageView view, final Drawable defaultImage,
 			final Drawable errorImage, boolean isCache, final Response.Listener<Bitmap> listener) {
