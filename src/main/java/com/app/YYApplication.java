@@ -13,7 +13,6 @@ import com.yy.BaseApplication;
 import com.yy.util.e.g;
 
 public class YYApplication extends BaseApplication implements g {
-	private static YYApplication instance;
 	private AppImageLoader imageLoader;
 	private GetConfigInfoResponse configInfo;
 	private LocationInfo locationInfo;
@@ -21,13 +20,12 @@ public class YYApplication extends BaseApplication implements g {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		instance = this;
 		// 启动时取服务器的配置
 		com.app.a.a_2.b().a(new GetConfigInfoRequest(), GetConfigInfoResponse.class, this);
 	}
 
 	public static YYApplication getInstance() {
-		return instance;
+		return (YYApplication) aD();
 	}
 
 	public AppImageLoader getImageLoader() {
