@@ -127,9 +127,10 @@ public class MapUserFragment extends MyFragment implements View.OnClickListener,
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
-		// The map view can't be built here because initView needs the attached activity; if
-		// onAttach hasn't set it, the view stays empty.
+		// initView needs the attached activity; onDestroyView clears it, so it is taken again for a
+		// view built anew, as when the fragment is attached again.
 		FrameLayout rootView =new FrameLayout(YYApplication.getInstance());
+		mActivity = (YYBaseActivity) getActivity();
 		
 		initView(rootView);
 		return rootView;

@@ -286,10 +286,15 @@ public class NearbyFlowLayout {
 		// Same margin within half a column. For example, (270 - 132) / 2 = 69.
 		int samllDeltawidth = (avWidth / 2 - itemWidth) / 2;
 		
-		Random r = new Random();
+		// On a screen too small for the bands, bounds like deltaHeight / 2 reach 0 or less; such a
+		// bound adds no random offset instead of throwing.
+		Random r = new Random() {
+			@Override
+			public int nextInt(int bound) {
+				return bound > 0 ? super.nextInt(bound) : 0;
+			}
+		};
 		
-		// Random.nextInt needs a positive bound, so every bound below must stay above 0. On a
-		// screen too small for the bands, values like deltaHeight / 2 reach 0 and this throws.
 		firstPosition = new Position(r.nextInt(deltaWidth), avHeight * 2 + r.nextInt(deltaHeight / 2));
 		secondPosition = new Position(avWidth + smallItemWidth / 2 + r.nextInt(com.yy.util.DensityUtil.dpToPx(10f)), avHeight * 2 + r.nextInt(deltaHeight));
 		thirdPosition = new Position(avWidth / 2 + samllDeltawidth + r.nextInt(samllDeltawidth), avHeight * 3 - (avHeight - minItemHeight) /2 +  r.nextInt((avHeight - minItemHeight) / 2));

@@ -91,7 +91,8 @@ public class YuanfenRowView {
 		}
 
 		public void bind(final UserBase user) {
-			// A null user leaves the holder showing its previous content.
+			// A null user leaves the slot hidden, so a reused row shows and opens no earlier user.
+			root.setVisibility(user == null ? View.INVISIBLE : View.VISIBLE);
 			if (user == null) {
 				return;
 			}

@@ -31,6 +31,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -78,6 +79,13 @@ public class NearbyScreenTest extends ServerTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w320dp-h533dp-hdpi")
+	public void avatarsFitA480By800Screen() throws Exception {
+		ViewGroup screen = (ViewGroup) open().findViewById(R.id.nearby_container);
+		waitFor(() -> screen.getChildCount() == 2 && ((ViewGroup) screen.getChildAt(1)).getChildCount() == 11);
+	}
+
+	@Test
 	public void flagOnePutsMapWhereUsersAreMarkedAndTapOpensUser() throws Exception {
 		NearbyActivity activity = open();
 		String picture = "{\"userBase\":{\"id\":\"%s\",\"nickName\":\"%s\",\"image\":{\"thumbnailUrl\":\""
@@ -120,5 +128,11 @@ public class NearbyScreenTest extends ServerTest {
 				assertEquals(zIndex == 0 ? "小雪" : "阿琳", nameInDialog());
 			}
 		}
+
+		activity.getSupportFragmentManager().beginTransaction().detach(map).commit();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		activity.getSupportFragmentManager().beginTransaction().attach(map).commit();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		assertTrue(((ViewGroup) ((ViewGroup) map.getView()).getChildAt(0)).getChildAt(0) instanceof MapView);
 	}
 }

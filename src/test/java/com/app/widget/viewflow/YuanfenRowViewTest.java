@@ -72,8 +72,10 @@ public class YuanfenRowViewTest extends ServerTest {
 		assertSame(first, taps.get(0));
 		assertSame(second, taps.get(1));
 
-		row.bindUsers(null, second, null, null);
-		assertEquals("小雪", text(one, R.id.tv_name));
+		row.bindUsers(second, null, null, null);
+		assertEquals(View.INVISIBLE, two.getVisibility());
+		row.bindUsers(first, second, null, null);
+		assertEquals(View.VISIBLE, two.getVisibility());
 	}
 
 	@Test
