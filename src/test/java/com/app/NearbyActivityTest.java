@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.app.event.UpdateMapFragmentEvent;
 import com.app.ui.activity.NearbyActivity;
-import com.app.util.i;
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,12 +63,12 @@ public class NearbyActivityTest {
 	@Test
 	public void failedSearchHandsOnNoUsersAndAvatarsStayHidden() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putInt("gender", 2).commit();
-		i.a().a(this);
+		EventBus.getDefault().register(this);
 		NearbyActivity activity = Robolectric.buildActivity(NearbyActivity.class).setup().get();
 		assertEquals(" 正在为您搜索附近活跃的帅哥",
 				((TextView) activity.findViewById(R.id.id_tv_skee_describe)).getText().toString());
 		ServerTest.waitFor(() -> !events.isEmpty());
-		i.a().b(this);
+		EventBus.getDefault().unregister(this);
 		assertEquals(0, events.get(0).getJsons().size());
 		assertEquals("", events.get(0).getInvitation());
 		assertEquals(0, events.get(0).getDefaultMapFlag());

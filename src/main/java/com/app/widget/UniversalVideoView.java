@@ -28,9 +28,4 @@ public class UniversalVideoView extends VideoView {
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		}
 	}
-
-	/** 开始播放 */
-	public void a() {
-		start();
-	}
 }

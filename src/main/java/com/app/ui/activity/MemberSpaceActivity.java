@@ -11,10 +11,10 @@ import com.app.event.SayHelloEvent;
 import com.app.model.UserBase;
 import com.app.model.request.SayHelloRequest;
 import com.app.ui.YYBaseActivity;
-import com.app.util.i;
 import com.app.util.r;
 import com.yy.util.e.g;
 import com.yy.util.text.StringUtil;
+import de.greenrobot.event.EventBus;
 
 /**
  * 会员空间：昵称，年龄，头像，打招呼
@@ -63,7 +63,7 @@ public class MemberSpaceActivity extends YYBaseActivity implements g {
 	@Override
 	public void onSuccess(String path, Object reply) {
 		userBase.setSayHello(true);
-		i.a().c(new SayHelloEvent(userBase.getId(), true));
+		EventBus.getDefault().post(new SayHelloEvent(userBase.getId(), true));
 		r.e("打招呼成功");
 	}
 }

@@ -9,9 +9,9 @@ import com.app.model.NearbyUser;
 import com.app.ui.YYBaseActivity;
 import com.app.ui.fragment.MapRadarFragment;
 import com.app.ui.fragment.MapUserFragment;
-import com.app.util.i;
 import com.app.widget.viewflow.NearbyFlowLayout;
 import com.google.gson.Gson;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public class NearbyActivity extends YYBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_nearby);
-		i.a().a(this);
+		EventBus.getDefault().register(this);
 		if (savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction().add(R.id.nearby_container, new MapRadarFragment()).commit();
 		}
@@ -34,7 +34,7 @@ public class NearbyActivity extends YYBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		i.a().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	public void onEventMainThread(UpdateMapFragmentEvent event) {

@@ -14,13 +14,13 @@ import com.app.model.request.GetSeeMeListRequest;
 import com.app.model.response.GetSeeMeListResponse;
 import com.app.ui.YYBaseActivity;
 import com.app.ui.adapter.VisitorMeAdapter;
-import com.app.util.i;
 import com.app.util.r;
 import com.wbtech.ums.UmsAgent;
 import com.yy.ui.fragment.ActionBarFragment;
 import com.yy.util.e.g;
 import com.yy.util.text.StringUtil;
 import com.yy.widget.pullrefresh.PullRefreshListView;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -133,7 +133,7 @@ public class VisitorMeActivity extends YYBaseActivity implements PullRefreshList
 		setContentView(R.layout.visitor_me);
 		// This registration is paired with the removal in onDestroy, and it is how
 		// onEventMainThread is reached.
-		i.a().a(this);
+		EventBus.getDefault().register(this);
 		user = (User) getIntent().getSerializableExtra("currentMember");
 		initActionBarView();
 		/**加载数据**/
@@ -188,7 +188,7 @@ public class VisitorMeActivity extends YYBaseActivity implements PullRefreshList
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		i.a().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	public void onEventMainThread(SayHelloEvent event) {

@@ -80,7 +80,7 @@ public class VoiceCallActivity extends MediaPlayerActivity implements c {
            videoView.setFitXY(true);
            videoView.requestFocus();
            videoView.setVideoPath(videoUrl);
-           videoView.a();
+           videoView.start();
            videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                @Override
                public void onPrepared(MediaPlayer mp) {

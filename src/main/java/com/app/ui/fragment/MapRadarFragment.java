@@ -13,13 +13,13 @@ import com.app.model.LocationInfo;
 import com.app.model.NearbyUser;
 import com.app.model.request.GetNearbyUserRequest;
 import com.app.model.response.GetNearbyUserResponse;
-import com.app.util.i;
 import com.app.R;
 import com.app.util.UserUtil;
 import com.app.widget.RippleBackground;
 import com.google.gson.Gson;
 import com.yy.ui.fragment.MyFragment;
 import com.yy.util.e.g;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -81,7 +81,7 @@ public class MapRadarFragment extends MyFragment implements g{
 				event.setDefaultMapFlag(defaultMapFlag);
 				event.setInvitation(invitation);
 				event.setFrom(getActivity().getClass().getSimpleName());
-				i.a().c(event);
+				EventBus.getDefault().post(event);
 				}
 		}, 1000);
 	}

@@ -8,6 +8,7 @@ import android.graphics.Point;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +52,6 @@ import com.google.gson.Gson;
 import com.wbtech.ums.UmsAgent;
 import com.yy.ui.fragment.MyFragment;
 import com.yy.util.e.g;
-import com.yy.util.e_2;
 import com.yy.util.text.StringUtil;
 
 import java.lang.ref.SoftReference;
@@ -269,7 +269,7 @@ public class MapUserFragment extends MyFragment implements View.OnClickListener,
 			mBaiduMap.animateMapStatus(u);
 			mBaiduMap.setMapStatus(u);
 		} catch (Exception e) {
-			e_2.h("Test", e.toString());
+			Log.e("Test", e.toString());
 		}
 	}
 	

@@ -21,11 +21,11 @@ import com.app.YYApplication;
 import com.app.event.UpdateMapFragmentEvent;
 import com.app.ui.fragment.MapRadarFragment;
 import com.app.ui.fragment.MapUserFragment;
-import com.app.util.i;
 import com.app.widget.dialog.NearbyUserDialog;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,13 +48,13 @@ public class NearbyScreenTest extends ServerTest {
 	}
 
 	private NearbyActivity open() {
-		i.a().a(this);
+		EventBus.getDefault().register(this);
 		return Robolectric.buildActivity(NearbyActivity.class).setup().get();
 	}
 
 	@After
 	public void unregister() {
-		i.a().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	private static String nameInDialog() {
@@ -94,12 +94,12 @@ public class NearbyScreenTest extends ServerTest {
 		event.setJsons(new ArrayList<String>(Arrays.asList(String.format(picture, "1", "小雪"), String.format(picture, "2", "阿琳"))));
 		event.setDefaultMapFlag(1);
 		event.setFrom("VisitorMeActivity");
-		i.a().c(event);
+		EventBus.getDefault().post(event);
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.nearby_container) instanceof MapRadarFragment);
 
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		event.setFrom("NearbyActivity");
-		i.a().c(event);
+		EventBus.getDefault().post(event);
 		shadowOf(getMainLooper()).idle();
 		MapUserFragment map = (MapUserFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nearby_container);
 		assertEquals("为您搜索了在附近出现过的女用户", ShadowToast.getTextOfLatestToast());
