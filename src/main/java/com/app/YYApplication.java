@@ -10,9 +10,9 @@ import com.app.model.OnlineGirlCfg;
 import com.app.model.request.GetConfigInfoRequest;
 import com.app.model.response.GetConfigInfoResponse;
 import com.yy.BaseApplication;
-import com.yy.util.e.g;
+import com.yy.util.e.HttpResponseListener;
 
-public class YYApplication extends BaseApplication implements g {
+public class YYApplication extends BaseApplication implements HttpResponseListener {
 	private AppImageLoader imageLoader;
 	private GetConfigInfoResponse configInfo;
 	private LocationInfo locationInfo;
@@ -21,7 +21,7 @@ public class YYApplication extends BaseApplication implements g {
 	public void onCreate() {
 		super.onCreate();
 		// 启动时取服务器的配置
-		com.app.a.a_2.b().a(new GetConfigInfoRequest(), GetConfigInfoResponse.class, this);
+		com.app.a.RequestManager.getInstance().request(new GetConfigInfoRequest(), GetConfigInfoResponse.class, this);
 	}
 
 	public static YYApplication getInstance() {

@@ -12,14 +12,14 @@ import com.app.model.UserBase;
 import com.app.model.request.SayHelloRequest;
 import com.app.ui.YYBaseActivity;
 import com.app.util.r;
-import com.yy.util.e.g;
+import com.yy.util.e.HttpResponseListener;
 import com.yy.util.text.StringUtil;
 import de.greenrobot.event.EventBus;
 
 /**
  * 会员空间：昵称，年龄，头像，打招呼
  */
-public class MemberSpaceActivity extends YYBaseActivity implements g {
+public class MemberSpaceActivity extends YYBaseActivity implements HttpResponseListener {
 	private UserBase userBase;
 
 	@Override
@@ -36,7 +36,7 @@ public class MemberSpaceActivity extends YYBaseActivity implements g {
 		findViewById(R.id.btn_say_hello).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				com.app.a.a_2.b().a(new SayHelloRequest(userBase.getId()), Object.class, MemberSpaceActivity.this);
+				com.app.a.RequestManager.getInstance().request(new SayHelloRequest(userBase.getId()), Object.class, MemberSpaceActivity.this);
 			}
 		});
 	}
@@ -44,7 +44,7 @@ public class MemberSpaceActivity extends YYBaseActivity implements g {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		com.app.a.a_2.b().a(this);
+		com.app.a.RequestManager.getInstance().cancelAll(this);
 	}
 
 	@Override

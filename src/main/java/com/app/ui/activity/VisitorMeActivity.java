@@ -17,7 +17,7 @@ import com.app.ui.adapter.VisitorMeAdapter;
 import com.app.util.r;
 import com.wbtech.ums.UmsAgent;
 import com.yy.ui.fragment.ActionBarFragment;
-import com.yy.util.e.g;
+import com.yy.util.e.HttpResponseListener;
 import com.yy.util.text.StringUtil;
 import com.yy.widget.pullrefresh.PullRefreshListView;
 import de.greenrobot.event.EventBus;
@@ -60,7 +60,7 @@ public class VisitorMeActivity extends YYBaseActivity implements PullRefreshList
 	private int pageSize = 20;
 
 	/*http请求回调接口*/
-	g httpRespone = new g(){
+	HttpResponseListener httpRespone = new HttpResponseListener(){
 
 		@Override
 		public void onResponeStart(String url) {
@@ -137,7 +137,7 @@ public class VisitorMeActivity extends YYBaseActivity implements PullRefreshList
 		user = (User) getIntent().getSerializableExtra("currentMember");
 		initActionBarView();
 		/**加载数据**/
-		com.app.a.a_2.b().a(new GetSeeMeListRequest(pageNum, pageSize), GetSeeMeListResponse.class, httpRespone);
+		com.app.a.RequestManager.getInstance().request(new GetSeeMeListRequest(pageNum, pageSize), GetSeeMeListResponse.class, httpRespone);
 		//加载列表
 		initView();
 		// onSuccess uses adapter, listView and emptyView, so they must exist before any reply is
@@ -235,7 +235,7 @@ public class VisitorMeActivity extends YYBaseActivity implements PullRefreshList
 	/**加载数据*/
 	private void loadMoreData(){
 		// A failed page leaves pageNum unchanged, so the next pull asks for the same page again.
-		com.app.a.a_2.b().a(new GetSeeMeListRequest(pageNum+1, pageSize), GetSeeMeListResponse.class, httpRespone);
+		com.app.a.RequestManager.getInstance().request(new GetSeeMeListRequest(pageNum+1, pageSize), GetSeeMeListResponse.class, httpRespone);
 	}
 
 

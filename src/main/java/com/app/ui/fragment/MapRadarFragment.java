@@ -18,7 +18,7 @@ import com.app.util.UserUtil;
 import com.app.widget.RippleBackground;
 import com.google.gson.Gson;
 import com.yy.ui.fragment.MyFragment;
-import com.yy.util.e.g;
+import com.yy.util.e.HttpResponseListener;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * 地图雷达式
  * 
  */
-public class MapRadarFragment extends MyFragment implements g{
+public class MapRadarFragment extends MyFragment implements HttpResponseListener{
 	private RippleBackground mRippleBackground;
 	
 	@Override
@@ -54,7 +54,7 @@ public class MapRadarFragment extends MyFragment implements g{
 	private void getNearbyPersonLists() {
 		LocationInfo info = YYApplication.getInstance().ar();
 		GetNearbyUserRequest request = new GetNearbyUserRequest(info,"2");
-		com.app.a.a_2.b().a(request, GetNearbyUserResponse.class, this);
+		com.app.a.RequestManager.getInstance().request(request, GetNearbyUserResponse.class, this);
 	}
 
 	/**
@@ -134,13 +134,13 @@ public class MapRadarFragment extends MyFragment implements g{
 		} 
 		// Called on every path, not just the nearby-user one, so this callback is released after
 		// each response.
-		com.app.a.a_2.b().b(this, path);
+		com.app.a.RequestManager.getInstance().cancel(this, path);
 	}
 
 	@Override
 	public void onFailure(String path, Throwable error, int statuCode, String msg) {
 		// A failure still triggers the jump, with no users, an empty invitation and map flag 0.
 		jumpMapUsersFragment(new ArrayList<NearbyUser>(), "", 0);
-		com.app.a.a_2.b().b(this, path);
+		com.app.a.RequestManager.getInstance().cancel(this, path);
 	}
 }

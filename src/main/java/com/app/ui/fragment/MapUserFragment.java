@@ -51,7 +51,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.google.gson.Gson;
 import com.wbtech.ums.UmsAgent;
 import com.yy.ui.fragment.MyFragment;
-import com.yy.util.e.g;
+import com.yy.util.e.HttpResponseListener;
 import com.yy.util.text.StringUtil;
 
 import java.lang.ref.SoftReference;
@@ -64,7 +64,7 @@ import java.util.Random;
 /**
  * 地图搜索展示
  */
-public class MapUserFragment extends MyFragment implements View.OnClickListener, com.app.util.b.a_2.a_3, g{
+public class MapUserFragment extends MyFragment implements View.OnClickListener, com.app.util.b.a_2.a_3, HttpResponseListener{
 	private MapView mMapView = null;
 	private BaiduMap mBaiduMap;
 	private  ImageView mImageView;
@@ -339,7 +339,7 @@ public class MapUserFragment extends MyFragment implements View.OnClickListener,
 	private void getNearbyPersonLists() {
 		LocationInfo info = YYApplication.getInstance().ar();
 		GetNearbyUserRequest request = new GetNearbyUserRequest(info,"2");
-		com.app.a.a_2.b().a(request, GetNearbyUserResponse.class, this);
+		com.app.a.RequestManager.getInstance().request(request, GetNearbyUserResponse.class, this);
 	}
 	   
 	
@@ -368,7 +368,7 @@ public class MapUserFragment extends MyFragment implements View.OnClickListener,
 				}
 			}
 		}
-		com.app.a.a_2.b().b(this, path);
+		com.app.a.RequestManager.getInstance().cancel(this, path);
 	}
 	
 	@Override
@@ -380,7 +380,7 @@ public class MapUserFragment extends MyFragment implements View.OnClickListener,
 			mActivity = null;
 		} catch (Exception e) {
 		}
-		com.app.a.a_2.b().a(this);
+		com.app.a.RequestManager.getInstance().cancelAll(this);
 		super.onDestroyView();
 	}
 
@@ -512,7 +512,7 @@ private  synchronized void addMarker(final int position,final NearbyUser user) {
 	}
 	@Override
 	public void onFailure(String path, Throwable error, int statuCode, String msg) {
-		com.app.a.a_2.b().b(this, path);
+		com.app.a.RequestManager.getInstance().cancel(this, path);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import com.app.model.request.GetNearbyUserRequest;
 import com.app.model.request.GetSeeMeListRequest;
 import com.app.model.request.SayHelloRequest;
 import com.google.gson.Gson;
-import com.yy.util.e.g;
+import com.yy.util.e.HttpResponseListener;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -21,8 +21,8 @@ import java.util.Map;
 /**
  * 请求管理：请求以 JSON 发到服务器，回复用 Gson 解析后在主线程回调
  */
-public class a_2 {
-	private static final a_2 instance = new a_2();
+public class RequestManager {
+	private static final RequestManager instance = new RequestManager();
 	private static final Map<Class<?>, String> PATHS = new HashMap<Class<?>, String>();
 	static {
 		PATHS.put(GetNearbyUserRequest.class, "/nearby/getNearbyUser");
@@ -32,11 +32,11 @@ public class a_2 {
 	}
 	private final Gson gson = new Gson();
 
-	public static a_2 b() {
+	public static RequestManager getInstance() {
 		return instance;
 	}
 
-	public void a(Object request, final Class<?> reply, final g callback) {
+	public void request(Object request, final Class<?> reply, final HttpResponseListener callback) {
 		final String path = PATHS.get(request.getClass());
 		final byte[] body = gson.toJson(request).getBytes(StandardCharsets.UTF_8);
 		Request<Object> httpRequest = new Request<Object>(Request.Method.POST, YYApplication.getInstance().M() + path,
@@ -79,7 +79,7 @@ public class a_2 {
 	}
 
 	/** 取消这个回调在 path 上未完成的请求 */
-	public void b(final g callback, final String path) {
+	public void cancel(final HttpResponseListener callback, final String path) {
 		YYApplication.getInstance().aG().cancelAll(new RequestQueue.RequestFilter() {
 			@Override
 			public boolean apply(Request<?> request) {
@@ -89,7 +89,7 @@ public class a_2 {
 	}
 
 	/** 取消这个回调所有未完成的请求 */
-	public void a(g callback) {
+	public void cancelAll(HttpResponseListener callback) {
 		YYApplication.getInstance().aG().cancelAll(callback);
 	}
 }

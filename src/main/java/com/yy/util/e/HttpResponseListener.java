@@ -3,7 +3,7 @@ package com.yy.util.e;
 /**
  * http请求回调接口
  */
-public interface g {
+public interface HttpResponseListener {
 	void onResponeStart(String path);
 
 	void onLoading(String path, long count, long current);
