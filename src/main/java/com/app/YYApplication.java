@@ -25,28 +25,28 @@ public class YYApplication extends BaseApplication implements HttpResponseListen
 	}
 
 	public static YYApplication getInstance() {
-		return (YYApplication) aD();
+		return (YYApplication) BaseApplication.getInstance();
 	}
 
 	public AppImageLoader getImageLoader() {
 		if (imageLoader == null) {
-			imageLoader = new AppImageLoader(aG());
+			imageLoader = new AppImageLoader(getRequestQueue());
 		}
 		return imageLoader;
 	}
 
 	/** 服务器的配置 */
-	public GetConfigInfoResponse x() {
+	public GetConfigInfoResponse getConfigInfo() {
 		return configInfo;
 	}
 
 	/** 服务器地址 */
-	public String M() {
+	public String getServerUrl() {
 		return getString(R.string.server_url);
 	}
 
 	/** 最近一次定位 */
-	public LocationInfo ar() {
+	public LocationInfo getLocationInfo() {
 		return locationInfo;
 	}
 

@@ -18,11 +18,11 @@ public class BaseApplication extends Application {
 		instance = this;
 	}
 
-	public static BaseApplication aD() {
+	public static BaseApplication getInstance() {
 		return instance;
 	}
 
-	public RequestQueue aG() {
+	public RequestQueue getRequestQueue() {
 		if (requestQueue == null) {
 			requestQueue = Volley.newRequestQueue(this);
 		}

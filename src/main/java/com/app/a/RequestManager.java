@@ -39,7 +39,7 @@ public class RequestManager {
 	public void request(Object request, final Class<?> reply, final HttpResponseListener callback) {
 		final String path = PATHS.get(request.getClass());
 		final byte[] body = gson.toJson(request).getBytes(StandardCharsets.UTF_8);
-		Request<Object> httpRequest = new Request<Object>(Request.Method.POST, YYApplication.getInstance().M() + path,
+		Request<Object> httpRequest = new Request<Object>(Request.Method.POST, YYApplication.getInstance().getServerUrl() + path,
 				new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
@@ -75,12 +75,12 @@ public class RequestManager {
 		httpRequest.setTag(callback);
 		httpRequest.setShouldCache(false);
 		callback.onResponeStart(path);
-		YYApplication.getInstance().aG().add(httpRequest);
+		YYApplication.getInstance().getRequestQueue().add(httpRequest);
 	}
 
 	/** 取消这个回调在 path 上未完成的请求 */
 	public void cancel(final HttpResponseListener callback, final String path) {
-		YYApplication.getInstance().aG().cancelAll(new RequestQueue.RequestFilter() {
+		YYApplication.getInstance().getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
 			@Override
 			public boolean apply(Request<?> request) {
 				return request.getTag() == callback && request.getUrl().endsWith(path);
@@ -90,6 +90,6 @@ public class RequestManager {
 
 	/** 取消这个回调所有未完成的请求 */
 	public void cancelAll(HttpResponseListener callback) {
-		YYApplication.getInstance().aG().cancelAll(callback);
+		YYApplication.getInstance().getRequestQueue().cancelAll(callback);
 	}
 }

@@ -30,7 +30,7 @@ import com.yy.c.c;
  * 语音电话
  */
 public class VoiceCallActivity extends MediaPlayerActivity implements c {
-    public final String downloadDir = com.yy.util.d.c.a(BaseApplication.aD()).getAbsolutePath()+"/video/";
+    public final String downloadDir = com.yy.util.d.c.a(BaseApplication.getInstance()).getAbsolutePath()+"/video/";
     private UniversalVideoView videoView;
     private Chronometer chronometer;
     private View rootView;
@@ -133,7 +133,7 @@ public class VoiceCallActivity extends MediaPlayerActivity implements c {
                 // When no pay URL is passed in, the monthly purchase URL from the cached config is
                 // used. If neither exists, no page opens, but the call still ends.
                 if (TextUtils.isEmpty(buyUrl)){
-                    GetConfigInfoResponse response = YYApplication.getInstance().x();
+                    GetConfigInfoResponse response = YYApplication.getInstance().getConfigInfo();
                     if (response != null){
                         PayUrlCfg cfg = response.getPayUrlCfg();
                         if (cfg != null){
@@ -161,7 +161,7 @@ public class VoiceCallActivity extends MediaPlayerActivity implements c {
             // Image paths without a scheme are treated as relative and prefixed with the app's
             // base URL.
             if (!imageUrl.startsWith("http")){
-                imageUrl = YYApplication.getInstance().M()+imageUrl;
+                imageUrl = YYApplication.getInstance().getServerUrl()+imageUrl;
             }
             YYApplication.getInstance().getImageLoader().get(imageUrl, new ImageLoader.ImageListener() {
                 @Override
@@ -190,7 +190,7 @@ public class VoiceCallActivity extends MediaPlayerActivity implements c {
             play(soundUrl);
         } else {
             //缓存视频  展示视频
-            new o(BaseApplication.aD().aG(), videoUrl, downloadDir, new Response.Listener<String>() {
+            new o(BaseApplication.getInstance().getRequestQueue(), videoUrl, downloadDir, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     // On success the response is the downloaded file's location, so playback uses

@@ -52,7 +52,7 @@ public class MapRadarFragment extends MyFragment implements HttpResponseListener
 	}
 	
 	private void getNearbyPersonLists() {
-		LocationInfo info = YYApplication.getInstance().ar();
+		LocationInfo info = YYApplication.getInstance().getLocationInfo();
 		GetNearbyUserRequest request = new GetNearbyUserRequest(info,"2");
 		com.app.a.RequestManager.getInstance().request(request, GetNearbyUserResponse.class, this);
 	}

@@ -107,7 +107,7 @@ public class MapUserFragment extends MyFragment implements View.OnClickListener,
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		GetConfigInfoResponse res = YYApplication.getInstance().x();
+		GetConfigInfoResponse res = YYApplication.getInstance().getConfigInfo();
     	if(null != res && null != res.getOtherCfg()&& StringUtil.equals("3",res.getOtherCfg().getLbsFlag()) && !showToast ) {
     		showToast = true;
     		r.e("为您搜索了在附近出现过的女用户");
@@ -337,7 +337,7 @@ public class MapUserFragment extends MyFragment implements View.OnClickListener,
 	}
 
 	private void getNearbyPersonLists() {
-		LocationInfo info = YYApplication.getInstance().ar();
+		LocationInfo info = YYApplication.getInstance().getLocationInfo();
 		GetNearbyUserRequest request = new GetNearbyUserRequest(info,"2");
 		com.app.a.RequestManager.getInstance().request(request, GetNearbyUserResponse.class, this);
 	}

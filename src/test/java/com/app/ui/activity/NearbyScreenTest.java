@@ -89,7 +89,7 @@ public class NearbyScreenTest extends ServerTest {
 	public void flagOnePutsMapWhereUsersAreMarkedAndTapOpensUser() throws Exception {
 		NearbyActivity activity = open();
 		String picture = "{\"userBase\":{\"id\":\"%s\",\"nickName\":\"%s\",\"image\":{\"thumbnailUrl\":\""
-				+ YYApplication.getInstance().M() + "/files/w1.png\"}}}";
+				+ YYApplication.getInstance().getServerUrl() + "/files/w1.png\"}}}";
 		UpdateMapFragmentEvent event = new UpdateMapFragmentEvent();
 		event.setJsons(new ArrayList<String>(Arrays.asList(String.format(picture, "1", "小雪"), String.format(picture, "2", "阿琳"))));
 		event.setDefaultMapFlag(1);

@@ -73,11 +73,11 @@ public class VoiceCallActivityTest extends ServerTest {
 
 	@Test
 	public void listenOpensGivenPayPageElseConfigOne() throws Exception {
-		waitFor(() -> YYApplication.getInstance().x() != null);
+		waitFor(() -> YYApplication.getInstance().getConfigInfo() != null);
 		VoiceCallActivity activity = call().get();
 		activity.findViewById(R.id.tv_listen).performClick();
 		Intent page = shadowOf(activity).getNextStartedActivity();
-		assertEquals(YYApplication.getInstance().M() + "/pay", page.getStringExtra("url"));
+		assertEquals(YYApplication.getInstance().getServerUrl() + "/pay", page.getStringExtra("url"));
 		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
 		assertTrue(activity.isFinishing());
 
@@ -88,7 +88,7 @@ public class VoiceCallActivityTest extends ServerTest {
 
 	@Test
 	public void videoIsSavedPlayedMutedAndCallEndsAfterSixtySeconds() throws Exception {
-		VoiceCallActivity activity = call("videoUrl", YYApplication.getInstance().M() + "/files/call.mp4").get();
+		VoiceCallActivity activity = call("videoUrl", YYApplication.getInstance().getServerUrl() + "/files/call.mp4").get();
 		UniversalVideoView video = (UniversalVideoView) activity.findViewById(R.id.id_video_view);
 		String saved = activity.downloadDir + "call.mp4";
 		waitFor(() -> saved.equals(shadowOf(video).getVideoPath()));
@@ -114,7 +114,7 @@ public class VoiceCallActivityTest extends ServerTest {
 
 	@Test
 	public void failedDownloadPlaysOriginalUrl() throws Exception {
-		String url = YYApplication.getInstance().M() + "/files/missing.mp4";
+		String url = YYApplication.getInstance().getServerUrl() + "/files/missing.mp4";
 		UniversalVideoView video = (UniversalVideoView) call("videoUrl", url).get().findViewById(R.id.id_video_view);
 		waitFor(() -> url.equals(shadowOf(video).getVideoPath()));
 	}

@@ -42,7 +42,7 @@ public class YuanfenRowViewTest extends ServerTest {
 		YuanfenRowView row = YuanfenRowView.from(activity, null);
 		activity.setContentView(row.getView());
 		UserBase first = new Gson().fromJson("{id:'1',nickName:'小雪',age:23,isHot:1,isVideoUser:1,sayHello:true,"
-				+ "labelList:['a','b','c','d'],image:{imageUrl:'" + YYApplication.getInstance().M() + "/files/w2.png'}}", UserBase.class);
+				+ "labelList:['a','b','c','d'],image:{imageUrl:'" + YYApplication.getInstance().getServerUrl() + "/files/w2.png'}}", UserBase.class);
 		UserBase second = new Gson().fromJson("{id:'2',nickName:'阿琳',age:25}", UserBase.class);
 		List<Object> taps = new ArrayList<Object>();
 		row.bindUsers(first, second, v -> taps.add(v.getTag()), (user, v) -> taps.add(user));
