@@ -5,6 +5,6 @@ public class UserUtil {
 
 	/** 登录的会员是否男性；没存性别时算男性 */
 	public static boolean isMale() {
-		return com.app.util.a.b_2.a().getGender() != FEMALE;
+		return com.app.util.a.PreferenceUtil.getInstance().getGender() != FEMALE;
 	}
 }

@@ -11,7 +11,7 @@ import com.app.event.SayHelloEvent;
 import com.app.model.UserBase;
 import com.app.model.request.SayHelloRequest;
 import com.app.ui.YYBaseActivity;
-import com.app.util.r;
+import com.app.util.ToastUtil;
 import com.yy.util.e.HttpResponseListener;
 import com.yy.util.text.StringUtil;
 import de.greenrobot.event.EventBus;
@@ -57,13 +57,13 @@ public class MemberSpaceActivity extends YYBaseActivity implements HttpResponseL
 
 	@Override
 	public void onFailure(String path, Throwable error, int statusCode, String msg) {
-		r.e(StringUtil.isEmpty(msg) ? "打招呼失败" : msg);
+		ToastUtil.show(StringUtil.isEmpty(msg) ? "打招呼失败" : msg);
 	}
 
 	@Override
 	public void onSuccess(String path, Object reply) {
 		userBase.setSayHello(true);
 		EventBus.getDefault().post(new SayHelloEvent(userBase.getId(), true));
-		r.e("打招呼成功");
+		ToastUtil.show("打招呼成功");
 	}
 }

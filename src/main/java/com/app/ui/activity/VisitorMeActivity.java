@@ -14,7 +14,7 @@ import com.app.model.request.GetSeeMeListRequest;
 import com.app.model.response.GetSeeMeListResponse;
 import com.app.ui.YYBaseActivity;
 import com.app.ui.adapter.VisitorMeAdapter;
-import com.app.util.r;
+import com.app.util.ToastUtil;
 import com.wbtech.ums.UmsAgent;
 import com.yy.ui.fragment.ActionBarFragment;
 import com.yy.util.e.HttpResponseListener;
@@ -78,9 +78,9 @@ public class VisitorMeActivity extends YYBaseActivity implements PullRefreshList
 		@Override
 		public void onFailure(String url, Throwable error, int errorCode, String msg) {
 			if(!StringUtil.isEmpty(msg)){
-				r.e(msg);
+				ToastUtil.show(msg);
 			} else {
-				r.e("加载失败");
+				ToastUtil.show("加载失败");
 			}
 			dismissLoadingDialog();
 		}
@@ -241,7 +241,7 @@ public class VisitorMeActivity extends YYBaseActivity implements PullRefreshList
 
 	@Override
 	protected boolean canShowHeadMenu() {
-		return com.app.util.a.b_2.a().ab() != 1;
+		return com.app.util.a.PreferenceUtil.getInstance().getHeadMenuFlag() != 1;
 	}
 
 

@@ -31,7 +31,7 @@ import com.app.model.request.GetNearbyUserRequest;
 import com.app.model.response.GetConfigInfoResponse;
 import com.app.model.response.GetNearbyUserResponse;
 import com.app.ui.YYBaseActivity;
-import com.app.util.r;
+import com.app.util.ToastUtil;
 import com.app.widget.dialog.NearbyUserDialog;
 import com.app.widget.viewflow.CircleImageView;
 import com.baidu.location.BDLocation;
@@ -64,13 +64,13 @@ import java.util.Random;
 /**
  * 地图搜索展示
  */
-public class MapUserFragment extends MyFragment implements View.OnClickListener, com.app.util.b.a_2.a_3, HttpResponseListener{
+public class MapUserFragment extends MyFragment implements View.OnClickListener, com.app.util.b.LocationUtil.LocationCallBack, HttpResponseListener{
 	private MapView mMapView = null;
 	private BaiduMap mBaiduMap;
 	private  ImageView mImageView;
 	private LatLng llPublic;
 	//定位工具
-	private com.app.util.b.a_2 locationUtil;
+	private com.app.util.b.LocationUtil locationUtil;
 	
 	boolean isFirstLoc = true;// 是否首次定位
 	
@@ -110,7 +110,7 @@ public class MapUserFragment extends MyFragment implements View.OnClickListener,
 		GetConfigInfoResponse res = YYApplication.getInstance().getConfigInfo();
     	if(null != res && null != res.getOtherCfg()&& StringUtil.equals("3",res.getOtherCfg().getLbsFlag()) && !showToast ) {
     		showToast = true;
-    		r.e("为您搜索了在附近出现过的女用户");
+    		ToastUtil.show("为您搜索了在附近出现过的女用户");
     	}
 	}
 	@Override
@@ -207,16 +207,16 @@ public class MapUserFragment extends MyFragment implements View.OnClickListener,
 			}
 		});
 		//----------location config ------------
-		locationUtil = com.app.util.b.a_2.a();	
-		locationUtil.a(YYApplication.getInstance());
-		locationUtil.a(this);
+		locationUtil = com.app.util.b.LocationUtil.getInstance();	
+		locationUtil.init(YYApplication.getInstance());
+		locationUtil.setLocationCallBack(this);
 		mBaiduMap.setOnMapLoadedCallback(new BaiduMap.OnMapLoadedCallback() {
 			@Override
 			public void onMapLoaded() {
 				// The projection is read again once the map has loaded, and location is started
 				// only then, so screen-to-map conversion works.
 				projection =mBaiduMap.getProjection();
-				locationUtil.b(YYApplication.getInstance());
+				locationUtil.startLocation(YYApplication.getInstance());
 			}
 		});
 	}
@@ -557,7 +557,7 @@ private  synchronized void addMarker(final int position,final NearbyUser user) {
 			// 同步处理
 			synchronized (listPoint) {
 				for (Point point1 : listPoint) {
-					if (com.app.util.b.b_2.a(150,
+					if (com.app.util.b.PointUtil.isOverlap(150,
 							150, point1,
 							point)) {
 						flag = false;

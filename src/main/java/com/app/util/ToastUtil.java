@@ -4,9 +4,9 @@ import android.widget.Toast;
 
 import com.app.YYApplication;
 
-public class r {
+public class ToastUtil {
 	/** 提示文字 */
-	public static void e(String text) {
+	public static void show(String text) {
 		Toast.makeText(YYApplication.getInstance(), text, Toast.LENGTH_SHORT).show();
 	}
 }

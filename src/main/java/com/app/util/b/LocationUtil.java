@@ -11,16 +11,16 @@ import com.baidu.location.LocationClient;
 /**
  * 定位工具：每次定位交给监听，并记为应用最近的定位
  */
-public class a_2 {
-	private static final a_2 instance = new a_2();
+public class LocationUtil {
+	private static final LocationUtil instance = new LocationUtil();
 	private LocationClient locationClient;
-	private a_3 listener;
+	private LocationCallBack listener;
 
-	public static a_2 a() {
+	public static LocationUtil getInstance() {
 		return instance;
 	}
 
-	public void a(Context context) {
+	public void init(Context context) {
 		if (locationClient != null) {
 			locationClient.stop();
 		}
@@ -36,19 +36,19 @@ public class a_2 {
 		});
 	}
 
-	public void a(a_3 listener) {
+	public void setLocationCallBack(LocationCallBack listener) {
 		this.listener = listener;
 	}
 
 	/** 开始定位 */
-	public void b(Context context) {
+	public void startLocation(Context context) {
 		if (locationClient == null) {
-			a(context);
+			init(context);
 		}
 		locationClient.start();
 	}
 
-	public interface a_3 {
+	public interface LocationCallBack {
 		void onLocationCallBack(BDLocation location);
 	}
 }

@@ -8,10 +8,10 @@ import com.app.YYApplication;
 /**
  * 应用保存的设置
  */
-public class b_2 {
-	private static final b_2 instance = new b_2();
+public class PreferenceUtil {
+	private static final PreferenceUtil instance = new PreferenceUtil();
 
-	public static b_2 a() {
+	public static PreferenceUtil getInstance() {
 		return instance;
 	}
 
@@ -20,7 +20,7 @@ public class b_2 {
 	}
 
 	/** 顶部菜单设置，没设置时为 0 */
-	public int ab() {
+	public int getHeadMenuFlag() {
 		return preferences().getInt("headMenuFlag", 0);
 	}
 
