@@ -3,7 +3,7 @@ package com.app.ui;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 
-import com.yy.c.c;
+import com.yy.c.PlaySoundListener;
 
 import java.io.IOException;
 
@@ -13,9 +13,9 @@ import java.io.IOException;
 public class MediaPlayerActivity extends YYBaseActivity {
 	private static final String ASSET = "file:///android_asset/";
 	private MediaPlayer mediaPlayer;
-	private c playSoundListener;
+	private PlaySoundListener playSoundListener;
 
-	public void setPlaySoundListener(c listener) {
+	public void setPlaySoundListener(PlaySoundListener listener) {
 		playSoundListener = listener;
 	}
 

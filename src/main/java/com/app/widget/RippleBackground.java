@@ -34,14 +34,14 @@ public class RippleBackground extends FrameLayout {
 	}
 
 	/** 开始波纹 */
-	public void a() {
+	public void startRippleAnimation() {
 		if (!animator.isStarted()) {
 			animator.start();
 		}
 	}
 
 	/** 停止波纹 */
-	public void b() {
+	public void stopRippleAnimation() {
 		animator.cancel();
 	}
 }

@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * @description 
  *          谁看过我
  */
-public class VisitorMeActivity extends YYBaseActivity implements PullRefreshListView.a_2 {
+public class VisitorMeActivity extends YYBaseActivity implements PullRefreshListView.IXListViewListener {
 	/**
 	 * 列表数据
 	 */
@@ -211,10 +211,10 @@ public class VisitorMeActivity extends YYBaseActivity implements PullRefreshList
 
 	private void initActionBarView() {
 		ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager().findFragmentById(R.id.action_bar_fragment);
-		actionBarFragment.e(View.GONE);
+		actionBarFragment.setRightVisibility(View.GONE);
 
-		actionBarFragment.a(getText(R.string.str_vist_me_title).toString());
-		actionBarFragment.a(R.drawable.btn_back_selector, new ActionBarFragment.b_2() {
+		actionBarFragment.setTitleText(getText(R.string.str_vist_me_title).toString());
+		actionBarFragment.setLeftButton(R.drawable.btn_back_selector, new ActionBarFragment.OnLeftClickListener() {
 			@Override
 			public void onClick(View v) {
 				UmsAgent.onEvent(mContext, "btnBack");

@@ -24,13 +24,13 @@ import com.app.ui.MediaPlayerActivity;
 import com.app.widget.UniversalVideoView;
 import com.app.widget.viewflow.CircleImageView;
 import com.yy.BaseApplication;
-import com.yy.c.c;
+import com.yy.c.PlaySoundListener;
 
 /**
  * 语音电话
  */
-public class VoiceCallActivity extends MediaPlayerActivity implements c {
-    public final String downloadDir = com.yy.util.d.c.a(BaseApplication.getInstance()).getAbsolutePath()+"/video/";
+public class VoiceCallActivity extends MediaPlayerActivity implements PlaySoundListener {
+    public final String downloadDir = com.yy.util.d.StorageUtil.getAppDir(BaseApplication.getInstance()).getAbsolutePath()+"/video/";
     private UniversalVideoView videoView;
     private Chronometer chronometer;
     private View rootView;

@@ -43,7 +43,7 @@ public class MapRadarFragment extends MyFragment implements HttpResponseListener
 		mRippleBackground = (RippleBackground) rootView.findViewById(R.id.id_rb_skee_ripplr);
 		// Starts the ripple here and again in onResume; onPause stops it, so it only runs while
 		// the fragment is in front.
-		mRippleBackground.a();
+		mRippleBackground.startRippleAnimation();
 		if(!UserUtil.isMale()) {
 			TextView tv = (TextView) rootView.findViewById(R.id.id_tv_skee_describe);
 			tv.setText(" 正在为您搜索附近活跃的帅哥");
@@ -89,14 +89,14 @@ public class MapRadarFragment extends MyFragment implements HttpResponseListener
     public void onResume() {
     	super.onResume();
         if(mRippleBackground != null) {
-        	mRippleBackground.a();
+        	mRippleBackground.startRippleAnimation();
         }
     }
     
     public void onPause() {
     	super.onPause();
         if(mRippleBackground != null) {
-        	mRippleBackground.b();
+        	mRippleBackground.stopRippleAnimation();
         }
     }
     

@@ -395,7 +395,7 @@ public class MapUserFragment extends MyFragment implements View.OnClickListener,
 			addMarker(i,listUsers.get(i));
 		}
 		
-		Bitmap bitmap= com.yy.util.image.b_2.b(YYApplication.getInstance(), R.drawable.map_address_bg);
+		Bitmap bitmap= com.yy.util.image.BitmapUtil.decodeResource(YYApplication.getInstance(), R.drawable.map_address_bg);
 		BitmapDescriptor bitmapDescriptor =BitmapDescriptorFactory.fromBitmap(bitmap);
 			MarkerOptions overlayOptions = new MarkerOptions()
 			.position(point)
@@ -445,8 +445,8 @@ public class MapUserFragment extends MyFragment implements View.OnClickListener,
 				descriptor = BitmapDescriptorFactory.fromView(layout);
 			} catch (Exception e) {
 				e.printStackTrace();
-				descriptor = BitmapDescriptorFactory.fromBitmap(com.yy.util.image.b_2
-						.a(bitmap, com.yy.util.DensityUtil.dpToPx(50f),
+				descriptor = BitmapDescriptorFactory.fromBitmap(com.yy.util.image.BitmapUtil
+						.toRoundCorner(bitmap, com.yy.util.DensityUtil.dpToPx(50f),
 								com.yy.util.DensityUtil.dpToPx(50f), 200));
 			}
 			if (null != descriptor) {

@@ -28,12 +28,12 @@ public class ActionBarFragment extends Fragment {
 	}
 
 	/** 标题 */
-	public void a(String title) {
+	public void setTitleText(String title) {
 		titleView.setText(title);
 	}
 
 	/** 左边按钮 */
-	public void a(int drawable, final b_2 listener) {
+	public void setLeftButton(int drawable, final OnLeftClickListener listener) {
 		leftButton.setImageResource(drawable);
 		leftButton.setVisibility(View.VISIBLE);
 		leftButton.setOnClickListener(new View.OnClickListener() {
@@ -45,11 +45,11 @@ public class ActionBarFragment extends Fragment {
 	}
 
 	/** 右边控件是否显示 */
-	public void e(int visibility) {
+	public void setRightVisibility(int visibility) {
 		rightView.setVisibility(visibility);
 	}
 
-	public interface b_2 {
+	public interface OnLeftClickListener {
 		void onClick(View v);
 	}
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 public class PullRefreshListView extends ListView implements AbsListView.OnScrollListener {
 	private final TextView header;
 	private final TextView footer;
-	private a_2 listener;
+	private IXListViewListener listener;
 	private boolean atTop;
 	private boolean atEnd;
 
@@ -48,7 +48,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 		}
 	}
 
-	public void setXListViewListener(a_2 listener) {
+	public void setXListViewListener(IXListViewListener listener) {
 		this.listener = listener;
 	}
 
@@ -72,7 +72,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 		atEnd = end;
 	}
 
-	public interface a_2 {
+	public interface IXListViewListener {
 		void onRefresh();
 
 		void onLoadMore();

@@ -7,8 +7,8 @@ import java.io.File;
 /**
  * 应用自己的存储目录
  */
-public class c {
-	public static File a(Context context) {
+public class StorageUtil {
+	public static File getAppDir(Context context) {
 		return context.getFilesDir();
 	}
 }

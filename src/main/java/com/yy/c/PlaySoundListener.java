@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 /**
  * 播放声音的回调
  */
-public interface c {
+public interface PlaySoundListener {
 	void onCompletion(MediaPlayer mp);
 
 	boolean onError(MediaPlayer mp, int what, int extra);

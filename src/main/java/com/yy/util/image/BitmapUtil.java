@@ -12,14 +12,14 @@ import android.graphics.Shader;
 /**
  * 图片工具
  */
-public class b_2 {
+public class BitmapUtil {
 	/** 资源图片 */
-	public static Bitmap b(Context context, int res) {
+	public static Bitmap decodeResource(Context context, int res) {
 		return BitmapFactory.decodeResource(context.getResources(), res);
 	}
 
 	/** 缩放到 w x h，圆角半径 r */
-	public static Bitmap a(Bitmap bitmap, int w, int h, float r) {
+	public static Bitmap toRoundCorner(Bitmap bitmap, int w, int h, float r) {
 		Bitmap output = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setShader(new BitmapShader(Bitmap.createScaledBitmap(bitmap, w, h, true),
