@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.FileDownloadRequest;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.o;
 import com.app.R;
 import com.app.YYApplication;
 import com.app.model.PayUrlCfg;
@@ -190,7 +190,7 @@ public class VoiceCallActivity extends MediaPlayerActivity implements PlaySoundL
             play(soundUrl);
         } else {
             //缓存视频  展示视频
-            new o(BaseApplication.getInstance().getRequestQueue(), videoUrl, downloadDir, new Response.Listener<String>() {
+            new FileDownloadRequest(BaseApplication.getInstance().getRequestQueue(), videoUrl, downloadDir, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     // On success the response is the downloaded file's location, so playback uses

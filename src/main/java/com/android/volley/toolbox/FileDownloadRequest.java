@@ -13,11 +13,11 @@ import java.io.IOException;
 /**
  * 下载文件：存到 dir 里（文件名取自网址），把保存的路径交给 listener
  */
-public class o extends Request<String> {
+public class FileDownloadRequest extends Request<String> {
 	private final String dir;
 	private final Response.Listener<String> listener;
 
-	public o(RequestQueue queue, String url, String dir, Response.Listener<String> listener,
+	public FileDownloadRequest(RequestQueue queue, String url, String dir, Response.Listener<String> listener,
 			Response.ErrorListener errorListener) {
 		super(Method.GET, url, errorListener);
 		this.dir = dir;
