@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -287,8 +288,8 @@ public class MapUserFragment extends MyFragment implements View.OnClickListener,
 		if (user != null) {
 			OnlineGirlInfo onlineGirlInfo= OnlineGirlCfg.getInstance().getOnlineGirlInfo();
 			if(onlineGirlInfo!=null) {
-				// A total flag of 1 picks the b_2 dialog; any other value, or no config, picks
-				// a_2. Each dialog is made once and reused.
+				// A total flag of 1 picks dialog2; any other value, or no config, picks
+				// dialog. Each dialog is made once and reused.
 				if(onlineGirlInfo.getTotalFlag()==1) {
 					
 					if (dialog2 == null)	dialog2 = new NearbyUserDialog(mActivity);
@@ -419,10 +420,10 @@ public class MapUserFragment extends MyFragment implements View.OnClickListener,
 			return ;
 		synchronized(bitmap) {
 			LinearLayout layout = new LinearLayout(YYApplication.getInstance());
-			layout.setBackgroundColor(0);
+			layout.setBackgroundColor(Color.TRANSPARENT);
 			CircleImageView imageView = new CircleImageView(YYApplication.getInstance()) ;
 			imageView.setBorderWidth(2);
-			imageView.setBorderColor(0xFFFFFFFF);
+			imageView.setBorderColor(Color.WHITE);
 			RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(com.yy.util.DensityUtil.dpToPx( 50f),
 					com.yy.util.DensityUtil.dpToPx(50f));
 			param.addRule(RelativeLayout.CENTER_IN_PARENT);

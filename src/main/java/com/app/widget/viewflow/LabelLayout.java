@@ -1,6 +1,7 @@
 package com.app.widget.viewflow;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -24,7 +25,7 @@ public class LabelLayout extends LinearLayout {
 			TextView view = new TextView(getContext());
 			view.setText(label);
 			view.setTextSize(10);
-			view.setTextColor(0xFFFFFFFF);
+			view.setTextColor(Color.WHITE);
 			view.setBackgroundColor(0x99E91E63);
 			int padding = com.yy.util.DensityUtil.dpToPx(3f);
 			view.setPadding(padding, 0, padding, 0);
