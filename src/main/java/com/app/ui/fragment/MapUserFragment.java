@@ -198,12 +198,12 @@ public class MapUserFragment extends MyFragment implements View.OnClickListener,
 		mBaiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
 			
 			@Override
-			public boolean onMapPoiClick(MapPoi arg0) {
+			public boolean onMapPoiClick(MapPoi poi) {
 				return false;
 			}
 			
 			@Override
-			public void onMapClick(LatLng arg0) {
+			public void onMapClick(LatLng latLng) {
 				
 			}
 		});
@@ -471,16 +471,16 @@ private  synchronized void addMarker(final int position,final NearbyUser user) {
 				 if(imageCaches.size() >= 30){
 					   imageCaches.clear();
 			    }
-				SoftReference<Bitmap> weakReference = imageCaches.get(url);
-				if(weakReference != null &&  weakReference.get() != null){
-					Bitmap  bitmap= weakReference.get();
+				SoftReference<Bitmap> softReference = imageCaches.get(url);
+				if(softReference != null &&  softReference.get() != null){
+					Bitmap  bitmap= softReference.get();
 					//更新界面
 					loadToMap(position,bitmap);
 				} else {
 					YYApplication.getInstance().getImageLoader().get(url, new ImageLoader.ImageListener() {
 								@Override
 								public void onResponse(ImageLoader.ImageContainer response,
-										boolean arg1) {
+										boolean isImmediate) {
 									// Loaded bitmaps are drawn first and then cached under the
 									// URL, unless that URL is already there.
 									if (response != null && response.getBitmap() != null) {
@@ -517,7 +517,7 @@ private  synchronized void addMarker(final int position,final NearbyUser user) {
 	}
 
 	@Override
-	public void onLoading(String arg0, long arg1, long arg2) {
+	public void onLoading(String path, long count, long current) {
 	}
 		
 	private void createPoint( int xdistance,int ydistance) {

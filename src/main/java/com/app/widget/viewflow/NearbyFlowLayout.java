@@ -256,8 +256,8 @@ public class NearbyFlowLayout {
 							ImageListenerFactory.createWithListener(avatar, null, null,
 									false, new Response.Listener<Bitmap>() {
 										@Override
-										public void onResponse(Bitmap arg0) {
-											showBitmap(arg0);
+										public void onResponse(Bitmap bitmap) {
+											showBitmap(bitmap);
 										}
 
 										public void showBitmap(Bitmap bitmap) {
